@@ -503,7 +503,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
                 InputStream is = null;
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost("http://db.quarnet.example/bluediamond.php");
+                    HttpPost httppost = new HttpPost(strScoreUrl);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
@@ -1209,7 +1209,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
         private void doDrawStart(Canvas canvas) {
 
-
+            doDrawSplash(canvas);
 
         }
 
@@ -1263,9 +1263,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
     private final int intSymbolCount = 23;
     private int spriteWidth = 0;
     private int spriteHeight = 0;
-    boolean blnWheel0 = false;
-    boolean blnWheel1 = false;
-    boolean blnWheel2 = false;
+    boolean blnWheel0 = true;
+    boolean blnWheel1 = true;
+    boolean blnWheel2 = true;
     private int intDisplaySpriteWidth = 0;
 
     private int intDisplaySpriteHeight = 0;
@@ -1285,6 +1285,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
     int intPlayerSplitWin = 0;
 
     private String strUserName = "";
+    private String strScoreUrl;
 
     @SuppressWarnings("unused")
     int inttest = 0;
@@ -1457,6 +1458,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         strUserName = prefs.getString("name", "");
         lngChipTotal = prefs.getLong("chips", CNST_INIT_CHIPS);
         intRated = prefs.getInt("rated", 0);
+        strScoreUrl = prefs.getString("scoreurl", "http://db.quarnet.example/bluediamond.php");
     }
 
     private void setPrefs() {
