@@ -34,7 +34,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer scores = ScoreServer.start(Integer.getInteger("scores.port", 0));
+		HttpServer scores = ScoreServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("scoreurl", "http://127.0.0.1:" + scores.getAddress().getPort() + "/bluediamond.php").commit();
 		MainView view = launch().get().findViewById(R.id.lunar);
