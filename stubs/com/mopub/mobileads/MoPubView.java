@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * Stand-in for the ad service's banner view, which can't be had here. It keeps the ad unit id and
- * keywords that Main hands it and notes that an ad was asked for; it fetches and shows no ad.
+ * keywords that Main hands it and notes that an ad was asked for until it is destroyed; it fetches
+ * and shows no ad.
  */
 public class MoPubView extends View {
 	private String mAdUnitId;
@@ -27,5 +28,9 @@ public class MoPubView extends View {
 
 	public void loadAd() {
 		mAdRequested = true;
+	}
+
+	public void destroy() {
+		mAdRequested = false;
 	}
 }

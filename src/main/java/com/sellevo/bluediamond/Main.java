@@ -96,6 +96,12 @@ public class Main extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
     	// treat the home key as the back key
         if (keyCode == KeyEvent.KEYCODE_HOME) {

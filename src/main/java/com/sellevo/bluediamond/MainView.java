@@ -486,6 +486,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         private class AsyncDialogs extends AsyncTask<String, Void, String> {
 
             protected void onPreExecute() {
+                arrScores = null;
             }
 
             @Override
@@ -522,11 +523,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    is.close();
                     result = sb.toString();
                 } catch (Exception e) {
                     Log.e("log_tag", "Error converting result " + e.toString());
 
+                } finally {
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (Exception e) {
+                    }
                 }
 
                 // parse json data
@@ -1458,7 +1464,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         strUserName = prefs.getString("name", "");
         lngChipTotal = prefs.getLong("chips", CNST_INIT_CHIPS);
         intRated = prefs.getInt("rated", 0);
-        strScoreUrl = prefs.getString("scoreurl", "http://db.quarnet.example/bluediamond.php");
+        strScoreUrl = prefs.getString("scoreurl", "https://db.quarnet.example/bluediamond.php");
     }
 
     private void setPrefs() {

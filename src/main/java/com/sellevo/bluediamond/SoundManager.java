@@ -46,13 +46,20 @@ public class SoundManager {
   	} 
 
 	 /**
-	  * Loop count -1 repeats the sound until stopped.
+	  * Loop count -1 repeats the sound until stopped: pass the returned stream id to stopSound.
 	  */
-	 public void playLoopedSound(int index) {
+	 public int playLoopedSound(int index) {
+		  if (muteSound){
+			  return 0;
+		  }
 		  int streamVolume; 
 		  streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
-		  mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);		
+		  return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);		
 	}
+
+	 public void stopSound(int streamID) {
+		  mSoundPool.stop(streamID);
+	 }
 	
 	
 }

@@ -271,6 +271,8 @@ public class MainTest {
 		shadowOf(main).clickMenuItem(1);
 		touchButtonRow(button());
 		assertFalse(sounds().wasResourcePlayed(R.raw.bet));
+		((SoundManager) field("mSoundManager")).playLoopedSound(3);
+		assertFalse(sounds().wasResourcePlayed(R.raw.win));
 		shadowOf(main).clickMenuItem(1);
 		touchButtonRow(button());
 		assertTrue(sounds().wasResourcePlayed(R.raw.bet));
