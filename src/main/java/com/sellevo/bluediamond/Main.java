@@ -77,7 +77,7 @@ public class Main extends Activity {
         // The thread is cached here and reused when saving state.
         mPopperThread = mPopperView.getThread();
 
-         mPopperThread.setState(3);
+         mPopperThread.setState(MainView.STATE_READY);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
         public void pause() {
             synchronized (mSurfaceHolder) {
-                setState(0);
+                setState(STATE_PAUSE);
                 setPrefs();
             }
         }
@@ -130,7 +130,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
             synchronized (mSurfaceHolder) {
 
-                setState(0);
+                setState(STATE_PAUSE);
             }
         }
 
@@ -138,7 +138,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         public void run() {
 
             while (mSurfaceHolder.getSurface().isValid() && mRun) {
-                if (mMode != 0) {
+                if (mMode != STATE_PAUSE) {
                     Canvas c = null;
 
                     try {
@@ -238,7 +238,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         public void unpause() {
             // Move into the ready state on unpause.
             synchronized (mSurfaceHolder) {
-                setState(3);
+                setState(STATE_READY);
                 Log.i("UnPaused", "Resuming and Ready....");
             }
         }
