@@ -67,13 +67,13 @@ public class Main extends Activity {
         setContentView(R.layout.main_layout);
         
         // Needs the layout set above, or findViewById finds no views.
-        mAdView = (MoPubView)findViewById(R.id.adview);
+        mAdView = findViewById(R.id.adview);
         mAdView.setAdUnitId(MY_AD_UNIT_ID);
         mAdView.setKeywords("blackjack, casino, gamble, 21, best, free, game, money, win");
         mAdView.loadAd();
 
         // get handles to some important objects
-        mPopperView = (MainView) findViewById(R.id.lunar);
+        mPopperView = findViewById(R.id.lunar);
         // The thread is cached here and reused when saving state.
         mPopperThread = mPopperView.getThread();
 

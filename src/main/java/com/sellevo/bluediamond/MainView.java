@@ -661,9 +661,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
             dialog.setContentView(R.layout.custom_dialog);
             dialog.setTitle("Player Help");
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
 
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setOnClickListener(new View.OnClickListener() {
 
                 @Override
