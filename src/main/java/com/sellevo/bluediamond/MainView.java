@@ -287,8 +287,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
                         blnButStarPress = true;
                     }
 
-                    boolean x = event.getX() > mCanvasWidth - (mHeyZap.getWidth() * 2) ? true : false;
-                    boolean y = event.getY() < mHeyZap.getHeight() * 2 ? true : false;
+                    boolean x = event.getX() > mCanvasWidth - (mHeyZap.getWidth() * 2);
+                    boolean y = event.getY() < mHeyZap.getHeight() * 2;
 
                     // tweet the score
                     if (x & y) {
@@ -305,8 +305,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
                         try {
 
-                            Intent Intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                            context.startActivity(Intent1);
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
                         } catch (Exception e) {
                             Log.e("log_tag", "Error with Twitter");
@@ -498,7 +497,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("score", String.valueOf(lngChipTotal)));
                 nameValuePairs.add(new BasicNameValuePair("name", strUserName));
-                nameValuePairs.add(new BasicNameValuePair("email", getUsername().toString()));
+                nameValuePairs.add(new BasicNameValuePair("email", getUsername()));
 
                 // http post
                 InputStream is = null;
@@ -547,7 +546,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
                                 + String.format("%,d", json_data.getLong("score")) + "  " + json_data.getString("name"));
 
                     }
-                    arrScores = null;
                     arrScores = array.toArray(new String[array.size()]);
 
                 } catch (JSONException e) {
